@@ -47,6 +47,11 @@ public class ZxingScanner extends AppCompatActivity implements ZXingScannerView.
         // The handler is registered before the camera starts, so the first decoded frame already
         // has a receiver.
         mScannerView.setResultHandler(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         mScannerView.startCamera();
     }
 
@@ -59,7 +64,7 @@ public class ZxingScanner extends AppCompatActivity implements ZXingScannerView.
     @Override
     protected void onPause() {
         super.onPause();
-        mScannerView.startCamera();
+        mScannerView.stopCamera();
     }
 
 
@@ -77,7 +82,7 @@ public class ZxingScanner extends AppCompatActivity implements ZXingScannerView.
                         // "text1" is only the clip label; the scanned text is the copied content.
                         ClipData clip = android.content.ClipData.newPlainText("text1", rawResult.getText());
                         clipboard.setPrimaryClip(clip);
-                        // Same sequence as onCreate: view, handler, then camera.
+                        // Same sequence as onCreate and onResume: view, handler, then camera.
                         setContentView(mScannerView);
                         mScannerView.setResultHandler(ZxingScanner.this); // Register ourselves as a handler for scan results.
                         StartAppAd.showAd(ZxingScanner.this); //Show advertisement

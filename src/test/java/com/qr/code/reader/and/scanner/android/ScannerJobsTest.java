@@ -183,7 +183,10 @@ public class ScannerJobsTest {
     }
 
     @Test
-    public void destroyStopsCamera() {
+    public void pauseAndDestroyStopCamera() {
+        controller.pause().resume();
+        assertTrue(shadowOf(camera).isReleased());
+        camera = openedCamera();
         controller.destroy();
         assertTrue(shadowOf(camera).isReleased());
     }
