@@ -80,7 +80,7 @@ public class ZxingScanner extends AppCompatActivity implements ZXingScannerView.
                     public void onClick(DialogInterface dialogInterface, int i) {
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         // "text1" is only the clip label; the scanned text is the copied content.
-                        ClipData clip = android.content.ClipData.newPlainText("text1", rawResult.getText());
+                        ClipData clip = ClipData.newPlainText("text1", rawResult.getText());
                         clipboard.setPrimaryClip(clip);
                         // Same sequence as onCreate and onResume: view, handler, then camera.
                         setContentView(mScannerView);
