@@ -12,13 +12,8 @@ public final class R {
     }
 
     public static final class integer {
-        public static final int viewfinder_border_length;
-        public static final int viewfinder_border_width;
-
-        static {
-            viewfinder_border_length = 2131361792;
-            viewfinder_border_width = 2131361793;
-        }
+        public static final int viewfinder_border_length = 2131361792;
+        public static final int viewfinder_border_width = 2131361793;
 
         public integer() {
         }
@@ -33,15 +28,9 @@ public final class R {
     }
 
     public static final class color {
-        public static final int viewfinder_border;
-        public static final int viewfinder_laser;
-        public static final int viewfinder_mask;
-
-        static {
-            viewfinder_border = 2131558478;
-            viewfinder_laser = 2131558479;
-            viewfinder_mask = 2131558480;
-        }
+        public static final int viewfinder_border = 2131558478;
+        public static final int viewfinder_laser = 2131558479;
+        public static final int viewfinder_mask = 2131558480;
 
         public color() {
         }
